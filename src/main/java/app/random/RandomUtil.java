@@ -194,7 +194,7 @@ public class RandomUtil {
             paramInt1++;
         }
         if (paramBoolean2) {
-            paramInt2--;
+            paramInt2++;
         }
         return threadRandom().nextInt(paramInt1, paramInt2);
     }
@@ -212,7 +212,7 @@ public class RandomUtil {
             paramLong1++;
         }
         if (paramBoolean2) {
-            paramLong2--;
+            paramLong2++;
         }
         return threadRandom().nextLong(paramLong1, paramLong2);
     }

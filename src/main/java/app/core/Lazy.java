@@ -1,0 +1,5 @@
+package app.core;
+
+public interface Lazy<T> {
+    T get();
+}
