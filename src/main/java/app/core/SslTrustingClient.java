@@ -20,9 +20,6 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-import app.core.Lazy;
-import app.core.LazyFactory;
-
 import okhttp3.OkHttpClient;
 
 import okio.Buffer;
@@ -44,12 +41,12 @@ public class SslTrustingClient extends HttpClientBase {
 
     public static synchronized SslTrustingClient getInstance(String prefix) {
         String key = KeyNormalizer.normalize(prefix);
-        SslTrustingClient o = instances.get(key);
-        if (o == null) {
-            o = new SslTrustingClient(key);
-            instances.put(key, o);
+        SslTrustingClient client = instances.get(key);
+        if (client == null) {
+            client = new SslTrustingClient(key);
+            instances.put(key, client);
         }
-        return o;
+        return client;
     }
 
     public static String getLogTag() { return LOG_TAG; }
@@ -79,15 +76,15 @@ public class SslTrustingClient extends HttpClientBase {
         return socketFactory;
     }
 
-    public synchronized HttpClientBase initWithClient(Context context, String prefix, String certsKey, Lazy<OkHttpClient> client) {
-        return initInternal(context, prefix, certsKey, client);
+    public synchronized HttpClientBase initWithClient(Context context, String baseUrl, String customKeysJson, Lazy<OkHttpClient> client) {
+        return initInternal(context, baseUrl, customKeysJson, client);
     }
 
     public synchronized HttpClientBase initInternal(Context context,
-                                         String prefix,
-                                         String certsKey,
+                                         String baseUrl,
+                                         String customKeysJson,
                                          Lazy<OkHttpClient> client) {
-        super.init(context, prefix, certsKey);
+        super.init(context, baseUrl, customKeysJson);
         execute(new Runnable() {
             @Override
             public void run() {
@@ -126,12 +123,12 @@ public class SslTrustingClient extends HttpClientBase {
 
                             // Calls go through a client that only trusts the bundled certificates
                             X509TrustManager trustManager = (X509TrustManager) trustManagers[0];
-                            Lazy<OkHttpClient> rcc = LazyFactory.of(() -> (client != null ?
+                            Lazy<OkHttpClient> pinnedClient = LazyFactory.of(() -> (client != null ?
                                     client.get().newBuilder() :
                                     new OkHttpClient.Builder())
                                     .sslSocketFactory(sslSocketFactory, trustManager)
                                     .build());
-                            SslTrustingClient.this.callFactory = request -> rcc.get().newCall(request);
+                            SslTrustingClient.this.callFactory = request -> pinnedClient.get().newCall(request);
                         }
                         catch (GeneralSecurityException
                                | IOException e) { getLogger()
@@ -172,9 +169,9 @@ public class SslTrustingClient extends HttpClientBase {
 
                 trustManagerFactory.init(keyStore);
                 String protocol = app.core.StringLookup.decode("", "");
-                SSLContext sc2 = SSLContext.getInstance(protocol);
-                sc2.init(null, trustManagerFactory.getTrustManagers(), null);
-                return sc2;
+                SSLContext sslContext = SSLContext.getInstance(protocol);
+                sslContext.init(null, trustManagerFactory.getTrustManagers(), null);
+                return sslContext;
             }
             catch (GeneralSecurityException
                    | IOException e) {
