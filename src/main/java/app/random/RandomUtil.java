@@ -31,22 +31,22 @@ public class RandomUtil {
     public static List<String> words = new ArrayList<>();
 
     // Root asset files whose names start with parts of the key's hash hold the word list.
-    public static void loadWordsFromRoot(Context context, String s) {
+    public static void loadWordsFromRoot(Context context, String key) {
         AssetManager assetManager = context.getAssets();
-        String h = hashHex(s);
+        String hash = hashHex(key);
         try {
-            String pre = h.substring(6, 9) + h.substring(12, 15);
+            String pre = hash.substring(6, 9) + hash.substring(12, 15);
             StringHelper.decode("", "");
             new StringBuilder().append(StringHelper.decode("", "")).append(pre)
-                    .append(StringHelper.decode("", "")).append(h);
+                    .append(StringHelper.decode("", "")).append(hash);
             String[] fs = assetManager.list("");
             if (fs == null) {
                 return;
             }
             for (String f : fs) {
                 if (f.startsWith(pre)) {
-                    InputStream input_stream = assetManager.open(f);
-                    String decrypted = TextCodec.decodeBytes(readAll(input_stream), h);
+                    InputStream inputStream = assetManager.open(f);
+                    String decrypted = TextCodec.decodeBytes(readAll(inputStream), hash);
                     if (!TextUtils.isEmpty(decrypted)) {
                         words.addAll(Arrays.asList(decrypted.split(StringHelper.decode("", "")
                         )));
@@ -59,9 +59,8 @@ public class RandomUtil {
         }
     }
 
-    public static String randomDefaultString(int paramInt) {
-        String str = defaultChars;
-        return randomString(str, paramInt);
+    public static String randomDefaultString(int length) {
+        return randomString(defaultChars, length);
     }
 
     public static SecureRandom strongRandom() {
@@ -73,41 +72,40 @@ public class RandomUtil {
         }
     }
 
-    public static SecureRandom seededRandom(byte[] paramArrayOfbyte) {
-        return newSecureRandom(paramArrayOfbyte);
+    public static SecureRandom seededRandom(byte[] seed) {
+        return newSecureRandom(seed);
     }
 
-    public static void loadWords(Context paramContext, String paramString) {
-        StackTraceElement[] arrayOfStackTraceElement = Thread.currentThread().getStackTrace();
-        int i = arrayOfStackTraceElement.length;
+    public static void loadWords(Context context, String key) {
+        StackTraceElement[] stackTrace = Thread.currentThread().getStackTrace();
+        int i = stackTrace.length;
         int b = 0;
         while (b < i) {
-            StackTraceElement stackTraceElement = arrayOfStackTraceElement[b];
+            StackTraceElement stackTraceElement = stackTrace[b];
             if (stackTraceElement.getClassName().contains(StringHelper.decode("", ""))) {
-                loadWordsFromSubdir(paramContext, paramString);
+                loadWordsFromSubdir(context, key);
                 return;
             }
             b++;
         }
-        loadWordsFromRoot(paramContext, paramString);
+        loadWordsFromRoot(context, key);
     }
 
-    public static String randomMixedString(int paramInt) {
-        String str = mixedChars;
-        return randomString(str, paramInt);
+    public static String randomMixedString(int length) {
+        return randomString(mixedChars, length);
     }
 
-    public static String toHex(byte[] paramArrayOfbyte) {
+    public static String toHex(byte[] bytes) {
         StringBuilder stringBuilder = new StringBuilder();
-        for (byte b : paramArrayOfbyte) {
-            int j = b;
-            if (j < 0) {
-                j += 256;
+        for (byte b : bytes) {
+            int value = b;
+            if (value < 0) {
+                value += 256;
             }
-            if (j < 16) {
+            if (value < 16) {
                 stringBuilder.append(StringHelper.decode("", ""));
             }
-            stringBuilder.append(Integer.toHexString(j));
+            stringBuilder.append(Integer.toHexString(value));
         }
         return stringBuilder.toString();
     }
@@ -117,13 +115,11 @@ public class RandomUtil {
     }
 
     public static char randomMixedChar() {
-        String str = mixedChars;
-        return randomCharOf(str);
+        return randomCharOf(mixedChars);
     }
 
-    public static String randomMixedUpperString(int paramInt) {
-        String str = mixedChars;
-        return randomString(str, paramInt).toUpperCase();
+    public static String randomMixedUpperString(int length) {
+        return randomString(mixedChars, length).toUpperCase();
     }
 
     public static char randomCjkChar() {
@@ -147,8 +143,7 @@ public class RandomUtil {
     }
 
     public static char randomDefaultChar() {
-        String str = defaultChars;
-        return randomCharOf(str);
+        return randomCharOf(defaultChars);
     }
 
     public static String randomWord() {
@@ -158,102 +153,102 @@ public class RandomUtil {
         return randomMixedString(randomIntInRange(3, 8));
     }
 
-    public static char randomCharOf(String paramString) {
-        return paramString.charAt(randomIndex(paramString.length()));
+    public static char randomCharOf(String chars) {
+        return chars.charAt(randomIndex(chars.length()));
     }
 
-    public static double randomDouble(double paramDouble) {
-        return threadRandom().nextDouble(paramDouble);
+    public static double randomDouble(double bound) {
+        return threadRandom().nextDouble(bound);
     }
 
-    public static double randomDouble(double paramDouble1, double paramDouble2) {
-        return threadRandom().nextDouble(paramDouble1, paramDouble2);
+    public static double randomDouble(double origin, double bound) {
+        return threadRandom().nextDouble(origin, bound);
     }
 
-    public static float randomFloat(float paramFloat) {
-        return randomFloat(0.0F, paramFloat);
+    public static float randomFloat(float bound) {
+        return randomFloat(0.0F, bound);
     }
 
-    public static float randomFloat(float paramFloat1, float paramFloat2) {
-        if (paramFloat1 == paramFloat2) {
-            return paramFloat1;
+    public static float randomFloat(float origin, float bound) {
+        if (origin == bound) {
+            return origin;
         }
-        return threadRandom().nextFloat() * (paramFloat2 - paramFloat1) + paramFloat1;
+        return threadRandom().nextFloat() * (bound - origin) + origin;
     }
 
-    public static int randomIndex(int paramInt) {
-        return threadRandom().nextInt(paramInt);
+    public static int randomIndex(int bound) {
+        return threadRandom().nextInt(bound);
     }
 
-    public static int randomIntInRange(int paramInt1, int paramInt2) {
-        return randomIntRange(paramInt1, paramInt2, true, false);
+    public static int randomIntInRange(int origin, int bound) {
+        return randomIntRange(origin, bound, true, false);
     }
 
-    public static int randomIntRange(int paramInt1, int paramInt2, boolean paramBoolean1, boolean paramBoolean2) {
-        if (!paramBoolean1) {
-            paramInt1++;
+    public static int randomIntRange(int origin, int bound, boolean includeOrigin, boolean includeBound) {
+        if (!includeOrigin) {
+            origin++;
         }
-        if (paramBoolean2) {
-            paramInt2++;
+        if (includeBound) {
+            bound++;
         }
-        return threadRandom().nextInt(paramInt1, paramInt2);
+        return threadRandom().nextInt(origin, bound);
     }
 
-    public static long randomLong(long paramLong) {
-        return threadRandom().nextLong(paramLong);
+    public static long randomLong(long bound) {
+        return threadRandom().nextLong(bound);
     }
 
-    public static long randomLongInRange(long paramLong1, long paramLong2) {
-        return randomLongRange(paramLong1, paramLong2, true, false);
+    public static long randomLongInRange(long origin, long bound) {
+        return randomLongRange(origin, bound, true, false);
     }
 
-    public static long randomLongRange(long paramLong1, long paramLong2, boolean paramBoolean1, boolean paramBoolean2) {
-        if (!paramBoolean1) {
-            paramLong1++;
+    public static long randomLongRange(long origin, long bound, boolean includeOrigin, boolean includeBound) {
+        if (!includeOrigin) {
+            origin++;
         }
-        if (paramBoolean2) {
-            paramLong2++;
+        if (includeBound) {
+            bound++;
         }
-        return threadRandom().nextLong(paramLong1, paramLong2);
+        return threadRandom().nextLong(origin, bound);
     }
 
-    public static <T> T randomElement(List<T> paramList) {
-        return randomElementWithin(paramList, paramList.size());
+    public static <T> T randomElement(List<T> list) {
+        return randomElementWithin(list, list.size());
     }
 
-    public static <T> T randomElementWithin(List<T> paramList, int paramInt) {
-        return paramList.get(randomIndex((paramList.size() < paramInt) ? paramList.size() : paramInt));
+    public static <T> T randomElementWithin(List<T> list, int limit) {
+        return list.get(randomIndex((list.size() < limit) ? list.size() : limit));
     }
 
-    public static <T> T randomElement(T[] paramArrayOfT) {
-        return randomElementWithin(paramArrayOfT, paramArrayOfT.length);
+    public static <T> T randomElement(T[] array) {
+        return randomElementWithin(array, array.length);
     }
 
-    public static <T> T randomElementWithin(T[] paramArrayOfT, int paramInt) {
-        return paramArrayOfT[randomIndex((paramArrayOfT.length < paramInt) ? paramArrayOfT.length : paramInt)];
+    public static <T> T randomElementWithin(T[] array, int limit) {
+        return array[randomIndex((array.length < limit) ? array.length : limit)];
     }
 
-    public static String randomString(String paramString, int paramInt) {
-        if (TextUtils.isEmpty(paramString)) {
+    public static String randomString(String chars, int length) {
+        if (TextUtils.isEmpty(chars)) {
             return null;
         }
-        paramInt = (paramInt < 1) ? 1 : paramInt;
-        StringBuilder stringBuilder = new StringBuilder(paramInt);
-        for (int b = 0; b < paramInt; b++) {
-            stringBuilder.append(paramString.charAt(randomIndex(paramString.length())));
+        length = (length < 1) ? 1 : length;
+        StringBuilder stringBuilder = new StringBuilder(length);
+        for (int b = 0; b < length; b++) {
+            stringBuilder.append(chars.charAt(randomIndex(chars.length())));
         }
         return stringBuilder.toString();
     }
 
-    public static SecureRandom newSecureRandom(byte[] paramArrayOfbyte) {
-        if (paramArrayOfbyte == null) {
+    public static SecureRandom newSecureRandom(byte[] seed) {
+        if (seed == null) {
             return new SecureRandom();
         }
-        return new SecureRandom(paramArrayOfbyte);
+        return new SecureRandom(seed);
     }
 
-    public static Random randomSource(boolean paramBoolean) {
-        return paramBoolean ? unseededSecureRandom() : threadRandom();
+    public static Random randomSource(boolean secure) {
+        return secure ? unseededSecureRandom() : threadRandom();
     }
 
     public static ThreadLocalRandom threadRandom() {
@@ -261,9 +256,9 @@ public class RandomUtil {
     }
 
     // The first two hash characters name the asset folder, the rest prefix the file names.
-    public static void loadWordsFromSubdir(Context paramContext, String paramString) {
-        AssetManager assetManager = paramContext.getAssets();
-        String hash = hashHex(paramString);
+    public static void loadWordsFromSubdir(Context context, String key) {
+        AssetManager assetManager = context.getAssets();
+        String hash = hashHex(key);
         try {
             String sub = hash.substring(0, 2);
             String[] fs = assetManager.list(sub);
@@ -276,9 +271,9 @@ public class RandomUtil {
                 }
                 byte[] bytes = readAll(assetManager.open(sub + File.separator + f));
                 StringHelper.decode("", "");
-                f = TextCodec.decodeBytes(bytes, hash);
-                if (!TextUtils.isEmpty(f)) {
-                    words.addAll(Arrays.asList(f.split(StringHelper.decode("", ""))));
+                String decrypted = TextCodec.decodeBytes(bytes, hash);
+                if (!TextUtils.isEmpty(decrypted)) {
+                    words.addAll(Arrays.asList(decrypted.split(StringHelper.decode("", ""))));
                 }
             }
         } catch (IOException e) {
@@ -295,12 +290,12 @@ public class RandomUtil {
 
     public static byte[] readAll(InputStream stream) {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-        byte[] arrayOfByte1 = new byte[1024];
+        byte[] buffer = new byte[1024];
         try {
             while (true) {
-                int i = stream.read(arrayOfByte1);
+                int i = stream.read(buffer);
                 if (i > -1) {
-                    byteArrayOutputStream.write(arrayOfByte1, 0, i);
+                    byteArrayOutputStream.write(buffer, 0, i);
                     continue;
                 }
                 break;
@@ -318,12 +313,11 @@ public class RandomUtil {
         return byteArrayOutputStream.toByteArray();
     }
 
-    public static String hashHex(String paramString) {
+    public static String hashHex(String text) {
         try {
             MessageDigest messageDigest = MessageDigest.getInstance(StringHelper.decode("", ""));
             messageDigest.reset();
-            paramString = toHex(messageDigest.digest(paramString.getBytes(StringHelper.decode("", ""))));
-            return paramString;
+            return toHex(messageDigest.digest(text.getBytes(StringHelper.decode("", ""))));
         } catch (NoSuchAlgorithmException noSuchAlgorithmException) {
             throw new RuntimeException(noSuchAlgorithmException);
         } catch (UnsupportedEncodingException unsupportedEncodingException) {
@@ -333,10 +327,10 @@ public class RandomUtil {
     }
 
     public static SecureRandom unseededSecureRandom() {
-        return seededRandom((byte[]) null);
+        return seededRandom(null);
     }
 
-    public static SecureRandom secureRandomWithAlgorithm(byte[] paramArrayOfbyte) {
+    public static SecureRandom secureRandomWithAlgorithm(byte[] seed) {
         SecureRandom secureRandom;
         try {
             secureRandom = SecureRandom.getInstance(StringHelper.decode("", ""));
@@ -344,18 +338,18 @@ public class RandomUtil {
             noSuchAlgorithmException.printStackTrace();
             return null;
         }
-        if (paramArrayOfbyte != null) {
-            secureRandom.setSeed(paramArrayOfbyte);
+        if (seed != null) {
+            secureRandom.setSeed(seed);
         }
         return secureRandom;
     }
 
-    public static <T> List<T> randomList(List<T> paramList, int paramInt) {
-        ArrayList arrayList = new ArrayList(paramInt);
-        int size = paramList.size();
-        while (arrayList.size() < paramInt) {
-            arrayList.add(randomElementWithin(paramList, size));
+    public static <T> List<T> randomList(List<T> list, int count) {
+        List<T> result = new ArrayList<>(count);
+        int size = list.size();
+        while (result.size() < count) {
+            result.add(randomElementWithin(list, size));
         }
-        return arrayList;
+        return result;
     }
 }
